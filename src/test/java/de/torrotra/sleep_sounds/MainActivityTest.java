@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,7 +197,7 @@ public class MainActivityTest
 
         activity.updateTimerDisplay(100);
         assertNull(tap(1));
-        assertTrue(stopped() != null);
+        assertNotNull(stopped());
         assertEquals(-1, MainActivity.currentAudioId);
         assertEquals(activity.getColor(R.color.colorPrimaryDark), ((TextView) row(1).findViewById(R.id.txt_title)).getCurrentTextColor());
         assertEquals("No sleep timer", timerText());
@@ -239,7 +240,7 @@ public class MainActivityTest
         shadowOf(timerDialog()).clickOnItem(1);
         MainActivity.timerStartMillis -= 5 * 60000;
         runTimerTask();
-        assertTrue(stopped() != null);
+        assertNotNull(stopped());
         assertEquals(-1, MainActivity.currentAudioId);
     }
 
@@ -316,7 +317,7 @@ public class MainActivityTest
     @Test
     public void interstitialShowsOnceEveryThreeHoursBeforePlayback()
     {
-        assertTrue(tap(0) != null);
+        assertNotNull(tap(0));
         assertEquals(activity.getString(R.string.toast_only_one_ad), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
 
@@ -332,6 +333,6 @@ public class MainActivityTest
         tap(3);
         running(true);
         controller.pause().stop().destroy();
-        assertTrue(stopped() != null);
+        assertNotNull(stopped());
     }
 }
