@@ -8,6 +8,9 @@ import java.util.TimerTask;
  * itself while the service runs.
  */
 public class SleepTimerTask extends TimerTask {
+    /** All ticks share this one timer thread, so no new thread is made every half second. */
+    public static final Timer timer = new Timer(true);
+
     public final de.torrotra.sleep_sounds.MainActivity activity;
     public final de.torrotra.sleep_sounds.MainActivity uiActivity;
 
@@ -42,7 +45,7 @@ public class SleepTimerTask extends TimerTask {
                 }
 
                 if (activity.isServiceRunning())
-                    new Timer().schedule(new SleepTimerTask(activity, activity), 500);
+                    timer.schedule(new SleepTimerTask(activity, activity), 500);
             }
         });
     }

@@ -38,7 +38,6 @@ import app.ui.TimerChoiceListener;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Random;
-import java.util.Timer;
 
 /**
  * Main screen with the sound list, the sleep-timer row and optional ads. Playback runs in
@@ -220,7 +219,7 @@ public class MainActivity extends h
                 startService(intent);
 
                 // setup sleep timer thread
-                new Timer().schedule(new SleepTimerTask(MainActivity.this, MainActivity.this), 500);
+                SleepTimerTask.timer.schedule(new SleepTimerTask(MainActivity.this, MainActivity.this), 500);
 
                 // update display state
                 adapter.playingId = item.id;
@@ -257,10 +256,14 @@ public class MainActivity extends h
                 // one fails.
                 lastInterstitialMillis = System.currentTimeMillis();
                 interstitialAd.a(new b.b.b.a.a.b_2() {
+                    // The listener stays on the ad, so a load failure after the close belongs to
+                    // the next ad's request and must not start this sound again.
+                    boolean closed = false;
 
                     @Override
                     public void a()
                     {
+                        closed = true;
                         // Both callbacks request the next ad and post playback to the UI thread.
                         interstitialAd.a(new d.a_2().a());
                         runOnUiThread(startPlayback);
@@ -268,6 +271,8 @@ public class MainActivity extends h
 
                     @Override
                     public void a(int arg0) {
+                        if (closed)
+                            return;
                         interstitialAd.a(new d.a_2().a());
                         runOnUiThread(startPlayback);
                     }

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -325,6 +326,12 @@ public class MainActivityTest
         activity.lastInterstitialMillis = System.currentTimeMillis() - (2 * 60 + 59) * 60000L;
         assertEquals(1005, tap(1).getIntExtra("audio_key", -1));
         assertEquals(0, ShadowToast.shownToastCount());
+
+        // Offline, the ad requested after the close fails to load: the sound starts once, not again and again.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.lastInterstitialMillis = 0;
+        assertEquals(1010, tap(2).getIntExtra("audio_key", -1));
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
     }
 
     @Test
