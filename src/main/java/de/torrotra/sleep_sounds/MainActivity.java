@@ -1,8 +1,6 @@
 package de.torrotra.sleep_sounds;
 
-import a.b.k.h;
-import a.b.k.r;
-
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.app.AlertDialog;
@@ -11,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.InputType;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,7 +42,7 @@ import java.util.Random;
  * Main screen with the sound list, the sleep-timer row and optional ads. Playback runs in
  * SSounds_Service. Timer and playback state are static so the helper classes can read it.
  */
-public class MainActivity extends h
+public class MainActivity extends Activity
 {
     public SoundListAdapter adapter;
     public Menu optionsMenu;
@@ -247,7 +246,7 @@ public class MainActivity extends h
             }
             catch (RemoteException e) {
                 // The error is only logged. loaded stays false, so playback starts without the ad.
-                r.e("#008 Must be called on the main UI thread.", e);
+                Log.e("Ads", "#008 Must be called on the main UI thread.", e);
             }
 
             if (loaded && showAd) {
