@@ -20,10 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b.a.a.d;
-import b.b.b.a.e.a.ry1;
-import b.b.b.a.e.a.sy1;
-
 import app.ui.AdToggleListener;
 import app.ui.CancelListener;
 import app.ui.DebugLongClickListener;
@@ -34,7 +30,12 @@ import app.ui.SoundItemClickListener;
 import app.ui.SoundListAdapter;
 import app.ui.TimerChoiceListener;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.internal.ads.InterstitialAdState;
+import com.google.android.gms.internal.ads.MobileAdsInitializer;
 
 import java.util.Random;
 
@@ -46,7 +47,7 @@ public class MainActivity extends Activity
 {
     public SoundListAdapter adapter;
     public Menu optionsMenu;
-    public b.b.b.a.a.h interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView adView;
     public boolean adHidden = false;
 
@@ -238,11 +239,11 @@ public class MainActivity extends Activity
         if (interstitialAd != null && !adHidden)
         {
             // ask the ad whether it has finished loading
-            sy1 adState = interstitialAd.a_5;
+            InterstitialAdState adState = interstitialAd.state;
             boolean loaded = false;
             try {
-                if (adState.e != null)
-                    loaded = adState.e.S();
+                if (adState.ad != null)
+                    loaded = adState.ad.isLoaded();
             }
             catch (RemoteException e) {
                 // The error is only logged. loaded stays false, so playback starts without the ad.
@@ -254,29 +255,29 @@ public class MainActivity extends Activity
                 // Stamped before showing, so the next interstitial waits three hours even if this
                 // one fails.
                 lastInterstitialMillis = System.currentTimeMillis();
-                interstitialAd.a(new b.b.b.a.a.b_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     // The listener stays on the ad, so a load failure after the close belongs to
                     // the next ad's request and must not start this sound again.
                     boolean closed = false;
 
                     @Override
-                    public void a()
+                    public void onAdClosed()
                     {
                         closed = true;
                         // Both callbacks request the next ad and post playback to the UI thread.
-                        interstitialAd.a(new d.a_2().a());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                         runOnUiThread(startPlayback);
                     }
 
                     @Override
-                    public void a(int arg0) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (closed)
                             return;
-                        interstitialAd.a(new d.a_2().a());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                         runOnUiThread(startPlayback);
                     }
                 });
-                interstitialAd.a();
+                interstitialAd.show();
                 // Playback waits for the ad's callback instead of starting here.
                 return;
             }
@@ -291,15 +292,15 @@ public class MainActivity extends Activity
 	 */
 	public void showAd()
     {
-        ry1.a().a(this, "ca-app-pub-0000000000000000~0000000000", null);
+        MobileAdsInitializer.getInstance().initialize(this, "ca-app-pub-0000000000000000~0000000000", null);
 
-        d adRequest = new d.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        interstitialAd = new b.b.b.a.a.h(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.a(new d.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         if (adView != null) adView.setVisibility(View.VISIBLE);
         adHidden = false;

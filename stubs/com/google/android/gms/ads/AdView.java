@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import b.b.b.a.a.d;
-
 public class AdView extends TextView
 {
     public AdView(Context context, AttributeSet attrs)
@@ -17,7 +15,7 @@ public class AdView extends TextView
     }
 
     /** Loads a banner. */
-    public void a(d request)
+    public void loadAd(AdRequest request)
     {
         setBackgroundColor(Color.rgb(255, 193, 7));
         setTextColor(Color.BLACK);
