@@ -42,8 +42,8 @@ public class SoundListAdapter extends ArrayAdapter<SoundCatalog.SoundItem>
         SoundCatalog.SoundItem item = items[position];
 
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.titleView = (TextView) carrierView.findViewById(R.id.txt_title);
-        viewHolder.iconView = (ImageView) carrierView.findViewById(R.id.img);
+        viewHolder.titleView = carrierView.findViewById(R.id.txt_title);
+        viewHolder.iconView = carrierView.findViewById(R.id.img);
         viewHolder.iconView.setImageResource(item.defaultIcon);
 
         carrierView.setTag(viewHolder);

@@ -110,18 +110,18 @@ public class MainActivity extends Activity
 
         // Must be set before SoundCatalog.loadSounds, which reads instance.
         instance = this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         new PremiumManager(this).execute(PremiumManager.Action.CHECK_USER_HAS_PREMIUM);
 
-        timerIcon = (ImageView) findViewById(R.id.img_timer);
+        timerIcon = findViewById(R.id.img_timer);
         findViewById(R.id.lay_timer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The timer dialog opens only while a sound plays. Otherwise the tap does nothing.
                 if (isServiceRunning()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(de.torrotra.sleep_sounds.MainActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
                     String[] items = new String[7];
                     // Must match items index for index. -1 is the no-timer entry.
@@ -147,7 +147,7 @@ public class MainActivity extends Activity
                         iter++;
                     }
 
-                    builder.setSingleChoiceItems(items, selected, new TimerChoiceListener(de.torrotra.sleep_sounds.MainActivity.this, values));
+                    builder.setSingleChoiceItems(items, selected, new TimerChoiceListener(MainActivity.this, values));
                     builder.setNegativeButton(R.string.dialog_cancel, null);
                     builder.setTitle(R.string.dialog_title);
                     builder.show();
@@ -164,13 +164,13 @@ public class MainActivity extends Activity
             iter++;
         }
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         adapter = new SoundListAdapter(this, items);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new SoundItemClickListener(this));
     }
 
-    public static void playSoundAt(de.torrotra.sleep_sounds.MainActivity activity, int i)
+    public static void playSoundAt(MainActivity activity, int i)
     {
         activity.playSound(i);
     }
@@ -365,7 +365,7 @@ public class MainActivity extends Activity
 
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.about, null, false);
-                TextView textView = (TextView) dialogView.findViewById(R.id.about_txt);
+                TextView textView = dialogView.findViewById(R.id.about_txt);
                 textView.setText(text);
                 // This long press is the only way into the debug dialog.
                 textView.setOnLongClickListener(new DebugLongClickListener(this));
@@ -448,10 +448,10 @@ public class MainActivity extends Activity
             timerString = timeCurrent + " / " + timeTotal;
         }
 
-        ImageView image = (ImageView) findViewById(R.id.img_timer);
+        ImageView image = findViewById(R.id.img_timer);
         image.setImageDrawable(getResources().getDrawable(isServiceRunning() && (int_timerSec > 0) ? R.drawable.ic_timer : R.drawable.ic_timer_off));
 
-        TextView txt = (TextView) findViewById(R.id.txt_timer);
+        TextView txt = findViewById(R.id.txt_timer);
         txt.setText(timerString);
     }
 
