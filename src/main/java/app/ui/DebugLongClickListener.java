@@ -14,7 +14,7 @@ public class DebugLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View p1)
+    public boolean onLongClick(View view)
     {
         de.torrotra.sleep_sounds.MainActivity.showDebugDialog(activity);
         return true;

@@ -13,15 +13,15 @@ public class TimerChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface v, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         // which is the tapped row, so values must line up with the dialog items. -1 means no
         // timer.
         de.torrotra.sleep_sounds.MainActivity.sleepTimerMinutes = values[which];
         de.torrotra.sleep_sounds.MainActivity.timerStartMillis = System.currentTimeMillis();
 
-        // sleepTimerHours receives this minute value and is shown as the total after the slash.
-        de.torrotra.sleep_sounds.MainActivity.instance.sleepTimerHours = de.torrotra.sleep_sounds.MainActivity.sleepTimerMinutes;
+        // sleepTimerTotalMinutes receives this value and is shown as the total after the slash.
+        de.torrotra.sleep_sounds.MainActivity.instance.sleepTimerTotalMinutes = de.torrotra.sleep_sounds.MainActivity.sleepTimerMinutes;
         if (values[which] <= 0) activity.updateTimerDisplay(-1);
-        v.cancel();
+        dialog.cancel();
     }
 }

@@ -79,7 +79,7 @@ public class MainActivity extends Activity
     /**
      * Holds the chosen minute value. updateTimerDisplay prints it as the total.
      */
-    public int sleepTimerHours = -1;
+    public int sleepTimerTotalMinutes = -1;
 
     /**
      * Reached only by long-pressing the about text. The typed text goes to AdToggleListener on OK.
@@ -440,7 +440,7 @@ public class MainActivity extends Activity
 
             // The total is printed as minutes followed by ":00". 5 gives "05:00" and 240 gives
             // "240:00".
-            int total = sleepTimerHours;
+            int total = sleepTimerTotalMinutes;
             String timeTotal = "";
             if (total <= 9) timeTotal += "0";
             timeTotal += total + ":00";
